@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.norvelio.nordevio.activities.BaseActivity;
 import com.norvelio.nordevio.adapters.DiaryEntryAdapter;
 import com.norvelio.nordevio.content.DiaryContract;
 import com.norvelio.nordevio.model.DiaryEntry;

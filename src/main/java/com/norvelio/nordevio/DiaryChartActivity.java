@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.norvelio.nordevio.activities.BaseActivity;
 import com.norvelio.nordevio.charts.DiaryChartRenderer;
 import com.norvelio.nordevio.content.DiaryContract;
 import com.norvelio.nordevio.model.DiaryEntry;

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norvelio.nordevio.activities.BaseActivity;
 import com.norvelio.nordevio.helpers.AppSettings;
 import com.norvelio.nordevio.helpers.CravingsCounter;
 import com.norvelio.nordevio.helpers.DateFormatter;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.multidex.MultiDex;
+
 import com.crashlytics.android.Crashlytics;
 import com.norvelio.nordevio.workers.WorkerWidgetsUpdate;
 import com.google.android.gms.ads.MobileAds;
@@ -23,7 +25,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.n.a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override
