@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target; A=$T/aars; G=$T/generated-sources/r
-mkdir -p "$G" $T/classes $T/test-classes/com/android/tools
+mkdir -p "$G" "$A" $T/classes $T/test-classes/com/android/tools
 res=(); pkgs=()
 for f in $T/aar-files/*.aar; do
   n=$(basename "$f" .aar); [ -d "$A/$n" ] || unzip -qo "$f" -d "$A/$n"
