@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvelio.nordevio.activities.BaseActivity;
-import com.norvelio.nordevio.helpers.AppSettings;
+import com.norvelio.nordevio.helpers.AppPreferences;
 import com.norvelio.nordevio.helpers.CravingsCounter;
 import com.norvelio.nordevio.helpers.DateFormatter;
 import com.norvelio.nordevio.model.DiaryEntry;
@@ -44,7 +44,7 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
     }
 
     private AdManager adManager;
-    private AppSettings settings;
+    private AppPreferences settings;
     private ImageView healthButton1;
     private ImageView healthButton2;
     private ImageView healthButton3;
@@ -196,7 +196,7 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
                                                                              calendar.get(Calendar.YEAR),
                                                                              calendar.get(Calendar.MONTH),
                                                                              calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.show(getFragmentManager(), "TAG_datePricker");
+            datePickerDialog.show(getSupportFragmentManager(), "TAG_datePricker");
         }
     }
 
@@ -249,7 +249,7 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary_item);
 
-        settings = new AppSettings(this);
+        settings = new AppPreferences(this);
 
         //Default result for onActivityResult when used with other Activity
         setResult(RESULT_CANCELED);
