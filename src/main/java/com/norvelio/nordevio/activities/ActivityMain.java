@@ -7,11 +7,17 @@ import android.view.View;
 import com.norvelio.nordevio.DiaryActivity;
 import com.norvelio.nordevio.R;
 import com.norvelio.nordevio.helpers.AppPreferences;
+import com.norvelio.nordevio.prefs.PinCodeStorage;
 
 /**
- * The launcher screen: it stores the quit time on the first start and opens the app's screens.
+ * The launcher screen: it stores the quit time on the first start, asks for the PIN when one is
+ * saved, and opens the app's screens.
  */
 public class ActivityMain extends BaseActivity implements View.OnClickListener {
+
+    private static final int REQUEST_PIN = 111;
+
+    private boolean checkingPin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,12 +30,34 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         }
 
         findViewById(R.id.btn_diary).setOnClickListener(this);
+        findViewById(R.id.btn_quit_hints).setOnClickListener(this);
+        findViewById(R.id.btn_set_pin).setOnClickListener(this);
+
+        if (savedInstanceState == null && !new PinCodeStorage(this).getPinCode().isEmpty()) {
+            checkingPin = true;
+            ActivityPinCode.PinCodeLauncher.launch(this, ActivityPinCode.PinCodeLauncher.INTENT_PIN_CHECK);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PIN && checkingPin) {
+            checkingPin = false;
+            if (resultCode != RESULT_OK) {
+                finish();
+            }
+        }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_diary) {
             startActivity(new Intent(this, DiaryActivity.class));
+        } else if (v.getId() == R.id.btn_quit_hints) {
+            ActivityQuitHints.QuitHintsLauncher.launch(this);
+        } else if (v.getId() == R.id.btn_set_pin) {
+            ActivityPinCode.PinCodeLauncher.launch(this, ActivityPinCode.PinCodeLauncher.INTENT_PIN_SET);
         }
     }
 }

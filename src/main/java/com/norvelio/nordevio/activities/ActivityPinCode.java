@@ -27,7 +27,7 @@ public class ActivityPinCode extends BaseActivity implements View.OnClickListene
         if (enteredPin.length() <= 3) {
             enteredPin.append(digit);
             if (saveFab.isShown()) {
-                saveFab.b();
+                saveFab.hide();
             }
         }
         if (enteredPin.length() == 4) {
@@ -41,7 +41,7 @@ public class ActivityPinCode extends BaseActivity implements View.OnClickListene
                     wrongPinIcon.setVisibility(View.VISIBLE);
                 }
             } else if (getIntent().getIntExtra(PinCodeLauncher.INTENT_KEY_REASON, 0) == PinCodeLauncher.INTENT_PIN_SET) {
-                saveFab.d();
+                saveFab.show();
             } else {
                 throw new IllegalStateException("Unknown action");
             }
@@ -71,7 +71,7 @@ public class ActivityPinCode extends BaseActivity implements View.OnClickListene
 
         // FAB
         saveFab = (FloatingActionButton) findViewById(R.id.savePincode_fab);
-        saveFab.b();
+        saveFab.hide();
         saveFab.setOnClickListener(this);
     }
 
@@ -111,7 +111,7 @@ public class ActivityPinCode extends BaseActivity implements View.OnClickListene
             case R.id.delete_btn:
                 if (enteredPin.length() > 0) {
                     enteredPin.deleteCharAt(enteredPin.length() - 1);
-                    saveFab.b();
+                    saveFab.hide();
                     wrongPinIcon.setVisibility(View.GONE);
                 }
                 break;

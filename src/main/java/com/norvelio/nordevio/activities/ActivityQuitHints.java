@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvelio.nordevio.R;
 import com.norvelio.nordevio.adapters.HintsAdapter;
 import com.norvelio.nordevio.ads.AdsHelper;
-import com.norvelio.nordevio.utils.ScreenUtils;
+import com.norvelio.nordevio.utils.AppInstallChecker;
 import com.google.android.gms.ads.AdView;
 
 public class ActivityQuitHints extends BaseActivity {
@@ -41,7 +41,7 @@ public class ActivityQuitHints extends BaseActivity {
         rvHints.setNestedScrollingEnabled(false);
         rvHints.setHasFixedSize(false);
 
-        boolean isTwoColumnsLayout = (ScreenUtils.isTablet(this) && ScreenUtils.isLandscape(this));
+        boolean isTwoColumnsLayout = (AppInstallChecker.isTablet(this) && AppInstallChecker.isLandscape(this));
 
         RecyclerView.LayoutManager layoutManager = isTwoColumnsLayout ? new GridLayoutManager(this, 2) : new LinearLayoutManager(this);
 
