@@ -7,7 +7,9 @@ import android.view.View;
 import com.norvelio.nordevio.DiaryActivity;
 import com.norvelio.nordevio.R;
 import com.norvelio.nordevio.helpers.AppPreferences;
+import com.norvelio.nordevio.notifications.NotificationScheduler;
 import com.norvelio.nordevio.prefs.PinCodeStorage;
+import com.norvelio.nordevio.services.TrophyCheckService;
 
 /**
  * The launcher screen: it stores the quit time on the first start, asks for the PIN when one is
@@ -27,16 +29,26 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         AppPreferences preferences = new AppPreferences(this);
         if (preferences.getStartDate() == 0L) {
             preferences.setStartDate(System.currentTimeMillis());
+            if (preferences.isProgressNotificationEnabled()) {
+                NotificationScheduler.schedule(this, preferences.getStartDate());
+            }
         }
 
         findViewById(R.id.btn_diary).setOnClickListener(this);
         findViewById(R.id.btn_quit_hints).setOnClickListener(this);
         findViewById(R.id.btn_set_pin).setOnClickListener(this);
+        findViewById(R.id.btn_timer_reset).setOnClickListener(this);
 
         if (savedInstanceState == null && !new PinCodeStorage(this).getPinCode().isEmpty()) {
             checkingPin = true;
             ActivityPinCode.PinCodeLauncher.launch(this, ActivityPinCode.PinCodeLauncher.INTENT_PIN_CHECK);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startService(new Intent(this, TrophyCheckService.class));
     }
 
     @Override
@@ -58,6 +70,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
             ActivityQuitHints.QuitHintsLauncher.launch(this);
         } else if (v.getId() == R.id.btn_set_pin) {
             ActivityPinCode.PinCodeLauncher.launch(this, ActivityPinCode.PinCodeLauncher.INTENT_PIN_SET);
+        } else if (v.getId() == R.id.btn_timer_reset) {
+            ActivityTimerReset.Launcher.start(this);
         }
     }
 }

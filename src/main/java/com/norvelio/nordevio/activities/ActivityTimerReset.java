@@ -3,14 +3,14 @@ package com.norvelio.nordevio.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvelio.nordevio.R;
-import com.norvelio.nordevio.f.QuitTimer;
+import com.norvelio.nordevio.helpers.AppPreferences;
 import com.norvelio.nordevio.h.QuitRecord;
 import com.norvelio.nordevio.j.QuoteProvider;
 import com.norvelio.nordevio.notifications.NotificationScheduler;
@@ -56,10 +56,10 @@ public class ActivityTimerReset extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		// Reset Timer
 		if (v.getId() == resetButton.getId()) {
-			QuitTimer mTimer = new QuitTimer(this);
+			AppPreferences mTimer = new AppPreferences(this);
 			NotificationScheduler.cancel(this);
-			mTimer.setStartTime(System.currentTimeMillis());
-			if (mTimer.needsNotification()) {
+			mTimer.setStartDate(System.currentTimeMillis());
+			if (mTimer.isProgressNotificationEnabled()) {
 				NotificationScheduler.schedule(this, System.currentTimeMillis());
 			}
 			QuitRecord.RecordStore.save(this,new QuitRecord(System.currentTimeMillis()));

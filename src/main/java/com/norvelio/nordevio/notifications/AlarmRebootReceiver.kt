@@ -7,16 +7,15 @@ package com.norvelio.nordevio.notifications
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import q3.QuitPreferences
-import s3.AlarmScheduler
+import com.norvelio.nordevio.helpers.AppPreferences
 
 class AlarmRebootReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (Intent.ACTION_BOOT_COMPLETED != intent.action) return
-        val prefs = QuitPreferences(context)
-        if (prefs.isReminderEnabled) {
-            AlarmScheduler.schedule(context, prefs.quitTimeMillis)
+        val prefs = AppPreferences(context)
+        if (prefs.isProgressNotificationEnabled) {
+            NotificationScheduler.schedule(context, prefs.startDate)
         }
     }
 }

@@ -25,7 +25,7 @@ public class AlarmRebootService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         AppPreferences appPreferences = new AppPreferences(this);
         if (appPreferences.isProgressNotificationEnabled()) {
-            ProgressNotificationScheduler.scheduleNotifications(this, appPreferences.getStartDate());
+            NotificationScheduler.schedule(this, appPreferences.getStartDate());
         }
     }
 }

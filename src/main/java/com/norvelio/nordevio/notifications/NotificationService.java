@@ -9,8 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.a.ab;
-import android.support.v4.b.h;
+
+import androidx.core.app.NotificationCompat;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.norvelio.nordevio.R;
 import com.norvelio.nordevio.activities.ActivityMain;
@@ -44,31 +45,31 @@ public class NotificationService extends IntentService {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ab.c builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "ProgressChannel";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(channelId, context.getResources().getString(R.string.pref_title_progress), importance);
-            builder = new ab.c(context.getApplicationContext(), channelId);
+            builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
             nm.createNotificationChannel(channel);
         } else {
-            builder = new ab.c(context.getApplicationContext());
+            builder = new NotificationCompat.Builder(context.getApplicationContext());
         }
-        builder.a((CharSequence) title);
-        builder.a(R.drawable.ic_notification_progress);
-        builder.a(true);
-        builder.a(resultPendingIntent);
-        builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.b(getApplicationContext().getResources().getString(R.string.msg_notification_progress));
-        builder.a(new ab.b()
-                .a(context.getResources().getString(R.string.msg_notification_progress)));
-        builder.b(1);
+        builder.setContentTitle(title);
+        builder.setSmallIcon(R.drawable.ic_notification_progress);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        builder.setContentText(getApplicationContext().getResources().getString(R.string.msg_notification_progress));
+        builder.setStyle(new NotificationCompat.BigTextStyle()
+                .bigText(context.getResources().getString(R.string.msg_notification_progress)));
+        builder.setPriority(1);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Publish the notification:
         final int notificationId = 1;
         nm.notify(notificationId, notification);
@@ -86,7 +87,7 @@ public class NotificationService extends IntentService {
         if ("showProgressUpdate".equals(action)) {
             String notificationTitle = intent.getStringExtra("notificationTitle");
             showProgressNotification(appContext, notificationTitle);
-            h.a(intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }
