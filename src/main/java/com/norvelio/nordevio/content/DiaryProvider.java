@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import provider.ReasonContract;
+
 /**
  * Serves the app's tables from the SQLite database nordeVio.db and tells observers of each change.
  */
@@ -20,11 +22,13 @@ public class DiaryProvider extends ContentProvider {
 
     private static final int ENTRIES = 1;
     private static final int ENTRY = 2;
+    private static final int REASONS = 3;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(DiaryContract.AUTHORITY, DiaryContract.Entries.TABLE, ENTRIES);
         MATCHER.addURI(DiaryContract.AUTHORITY, DiaryContract.Entries.TABLE + "/#", ENTRY);
+        MATCHER.addURI(DiaryContract.AUTHORITY, ReasonContract.TABLE, REASONS);
     }
 
     private DatabaseHelper helper;
@@ -40,6 +44,8 @@ public class DiaryProvider extends ContentProvider {
             case ENTRIES:
             case ENTRY:
                 return DiaryContract.Entries.TABLE;
+            case REASONS:
+                return ReasonContract.TABLE;
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
@@ -101,6 +107,9 @@ public class DiaryProvider extends ContentProvider {
                     + DiaryContract.Entries.COLUMN_HEALTH_LEVEL + " INTEGER NOT NULL, "
                     + DiaryContract.Entries.COLUMN_CRAVINGS + " INTEGER NOT NULL, "
                     + DiaryContract.Entries.COLUMN_COMMENT + " TEXT)");
+            db.execSQL("CREATE TABLE " + ReasonContract.TABLE + " ("
+                    + BaseColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + ReasonContract.COLUMN_REASON + " TEXT NOT NULL)");
         }
 
         @Override

@@ -14,15 +14,15 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
+import com.norvelio.nordevio.DiaryItemActivity
 import com.norvelio.nordevio.R
-import com.norvelio.nordevio.activities.ActivityDiaryItem
 import com.norvelio.nordevio.activities.ActivityMain
 import com.norvelio.nordevio.activities.ActivityReasons
 import java.util.Locale
 import kotlin.math.abs
-import o3.NumberFormatter
-import q3.QuitPreferences
-import w3.SmokingFormatter
+import com.norvelio.nordevio.calculations.SmokingCalculator
+import com.norvelio.nordevio.helpers.AppPreferences
+import com.norvelio.nordevio.helpers.NumberFormatter
 
 /**
  * Android home-screen widget showing quit statistics.
@@ -61,7 +61,7 @@ class MyWidgetProvider : AppWidgetProvider() {
          * must be set here or it is lost.
          */
         internal fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-            val prefs = QuitPreferences(context)
+            val prefs = AppPreferences(context)
             val widgetView = RemoteViews(context.packageName, R.layout.widget_layout)
 
             // Set vector icons
@@ -81,7 +81,7 @@ class MyWidgetProvider : AppWidgetProvider() {
             widgetView.setOnClickPendingIntent(R.id.widget_container, mainPi)
 
             // Add Diary Entry → ActivityDiaryItem
-            val diaryAddIntent = Intent(context, ActivityDiaryItem::class.java).apply {
+            val diaryAddIntent = Intent(context, DiaryItemActivity::class.java).apply {
                 putExtra("launchIntention", 601)
             }
             val diaryAddPi = PendingIntent.getActivity(context, 0, diaryAddIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -93,27 +93,27 @@ class MyWidgetProvider : AppWidgetProvider() {
             widgetView.setOnClickPendingIntent(R.id.iv_reasons, reasonsPi)
 
             // Time since quit date
-            val quitMs = prefs.quitTimeMillis
+            val quitMs = prefs.startDate
             // abs keeps the shown duration positive even when the quit time lies in the future.
             val timeSinceQuit = abs(quitMs - System.currentTimeMillis())
-            widgetView.setTextViewText(R.id.tv_daysSmokeFree, SmokingFormatter.formatDuration(context, timeSinceQuit))
+            widgetView.setTextViewText(R.id.tv_daysSmokeFree, SmokingCalculator.formatDuration(context, timeSinceQuit))
 
             // Cigarettes not smoked
-            val cigNotSmoked = SmokingFormatter.cigarettesAvoided(System.currentTimeMillis() - quitMs, prefs.cigarettesPerDay).toFloat()
-            widgetView.setTextViewText(R.id.tv_sigNotSmoked, NumberFormatter.formatFloat(cigNotSmoked))
+            val cigNotSmoked = SmokingCalculator.getCigarettesAvoided(System.currentTimeMillis() - quitMs, prefs.cigarettesPerDay).toFloat()
+            widgetView.setTextViewText(R.id.tv_sigNotSmoked, NumberFormatter.formatNumber(cigNotSmoked))
 
             // Time regained (each cig avoided = 11 min)
             val timeRegained = (660000L * cigNotSmoked).toLong()
-            widgetView.setTextViewText(R.id.tv_timeSaved, SmokingFormatter.formatDuration(context, timeRegained))
+            widgetView.setTextViewText(R.id.tv_timeSaved, SmokingCalculator.formatDuration(context, timeRegained))
 
             // Money saved
-            val moneySaved = prefs.pricePerPack / prefs.cigarettesPerPack * cigNotSmoked
+            val moneySaved = prefs.packPrice / prefs.cigarettesPerPack * cigNotSmoked
             widgetView.setTextViewText(
                 R.id.tv_moneySaved,
                 String.format(
                     Locale.US,
                     context.resources.getString(R.string.formatter_price),
-                    prefs.currencySymbol,
+                    prefs.currency,
                     NumberFormatter.formatNumber("###,###.##", moneySaved)
                 )
             )

@@ -10,11 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.content.res.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.widget.RemoteViews;
 
+import com.norvelio.nordevio.DiaryItemActivity;
 import com.norvelio.nordevio.R;
-import com.norvelio.nordevio.activities.ActivityDiaryItem;
 import com.norvelio.nordevio.activities.ActivityMain;
 import com.norvelio.nordevio.activities.ActivityReasons;
 import com.norvelio.nordevio.calculations.SmokingCalculator;
@@ -47,7 +47,7 @@ public class WidgetUpdateService extends IntentService {
         PendingIntent pendingMainIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
         remoteViews.setOnClickPendingIntent(R.id.widget_container, pendingMainIntent);
 
-        Intent addIntent = new Intent(this, ActivityDiaryItem.class);
+        Intent addIntent = new Intent(this, DiaryItemActivity.class);
         addIntent.putExtra("launchIntention", 601);
         PendingIntent addPendingIntent = PendingIntent.getActivity(this, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.iv_diaryAdd, addPendingIntent);

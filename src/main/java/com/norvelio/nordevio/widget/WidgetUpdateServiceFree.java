@@ -9,8 +9,8 @@ import android.widget.RemoteViews;
 
 import com.norvelio.nordevio.R;
 import com.norvelio.nordevio.activities.ActivityMain;
-import com.norvelio.nordevio.data.SmokeFreeTracker;
-import com.norvelio.nordevio.util.TimeFormatter;
+import com.norvelio.nordevio.calculations.SmokingCalculator;
+import com.norvelio.nordevio.helpers.AppPreferences;
 
 /**
  * Service to update free widget
@@ -18,7 +18,7 @@ import com.norvelio.nordevio.util.TimeFormatter;
 public class WidgetUpdateServiceFree extends IntentService {
 
     private AppWidgetManager appWidgetManager;
-    private SmokeFreeTracker smokeFreeTracker;
+    private AppPreferences smokeFreeTracker;
 
     public WidgetUpdateServiceFree() {
         super(WidgetUpdateServiceFree.class.getSimpleName());
@@ -36,8 +36,8 @@ public class WidgetUpdateServiceFree extends IntentService {
         views.setOnClickPendingIntent(R.id.widget_container, pendingIntent);
 
         // Widget Text
-        long timeSmokeFree = Math.abs(smokeFreeTracker.getQuitTimeMillis() - System.currentTimeMillis());
-        String stringDaysSmokeFree = TimeFormatter.formatDuration(WidgetUpdateServiceFree.this, timeSmokeFree);
+        long timeSmokeFree = Math.abs(smokeFreeTracker.getStartDate() - System.currentTimeMillis());
+        String stringDaysSmokeFree = SmokingCalculator.formatDuration(WidgetUpdateServiceFree.this, timeSmokeFree);
         views.setTextViewText(R.id.tv_daysSmokeFree, stringDaysSmokeFree);
 
         // Instruct the widget manager to update the widget
@@ -47,7 +47,7 @@ public class WidgetUpdateServiceFree extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        smokeFreeTracker = new SmokeFreeTracker(this);
+        smokeFreeTracker = new AppPreferences(this);
         appWidgetManager = AppWidgetManager.getInstance(WidgetUpdateServiceFree.this.getApplicationContext());
     }
 
