@@ -42,7 +42,7 @@ public class DiaryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.norvelio.nordevio.DiaryActivity;
 import com.norvelio.nordevio.R;
+import com.norvelio.nordevio.backup.BackupDriveActivity;
 import com.norvelio.nordevio.helpers.AppPreferences;
 import com.norvelio.nordevio.notifications.NotificationScheduler;
 import com.norvelio.nordevio.prefs.PinCodeStorage;
@@ -38,6 +39,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btn_quit_hints).setOnClickListener(this);
         findViewById(R.id.btn_set_pin).setOnClickListener(this);
         findViewById(R.id.btn_timer_reset).setOnClickListener(this);
+        findViewById(R.id.btn_backup).setOnClickListener(this);
 
         if (savedInstanceState == null && !new PinCodeStorage(this).getPinCode().isEmpty()) {
             checkingPin = true;
@@ -72,6 +74,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
             ActivityPinCode.PinCodeLauncher.launch(this, ActivityPinCode.PinCodeLauncher.INTENT_PIN_SET);
         } else if (v.getId() == R.id.btn_timer_reset) {
             ActivityTimerReset.Launcher.start(this);
+        } else if (v.getId() == R.id.btn_backup) {
+            startActivity(new Intent(this, BackupDriveActivity.class));
         }
     }
 }

@@ -11,16 +11,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c7.d_2;
-import c7.e_2;
-import c7.f_2;
-import c7.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.norvelio.nordevio.R;
+import com.norvelio.nordevio.helpers.AppPreferences;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import drive.DriveServiceHelper;
@@ -68,39 +72,40 @@ public class BackupDriveActivity extends AppCompatActivity {
     private void requestSignIn() {
         Log.d(TAG, "Requesting sign-in");
         GoogleSignInOptions signInOptions =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.D)
-                        .b()
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
                         .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"),
                                 new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                        .a();
-        startActivityForResult(GoogleSignIn.getClient(this, signInOptions).r(), REQUEST_SIGN_IN);
+                        .build();
+        startActivityForResult(GoogleSignIn.getClient(this, signInOptions).getSignInIntent(), REQUEST_SIGN_IN);
     }
 
     private void handleSignInResult(Intent result) {
         GoogleSignIn.getSignedInAccountFromIntent(result)
-                .f(new f_2<GoogleSignInAccount>() {
+                .addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
                     @Override
-                    public void a(GoogleSignInAccount googleSignInAccount) {
-                        Log.d(TAG, "Signed in as " + googleSignInAccount.g());
+                    public void onSuccess(GoogleSignInAccount googleSignInAccount) {
+                        Log.d(TAG, "Signed in as " + googleSignInAccount.getEmail());
 
-                        g8.a_2 credential =
-                                g8.a_2.d(BackupDriveActivity.this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-                        credential.c(googleSignInAccount.e());
+                        GoogleAccountCredential credential =
+                                GoogleAccountCredential.usingOAuth2(BackupDriveActivity.this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+                        credential.setSelectedAccount(googleSignInAccount.getAccount());
 
                         Drive googleDriveService =
                                 new Drive.Builder(
-                                        d8.a_2.a(),
-                                        new q8.a_2(),
+                                        AndroidHttp.newCompatibleTransport(),
+                                        new GsonFactory(),
                                         credential)
+                                        .setRootUrl(new AppPreferences(BackupDriveActivity.this).getDriveRootUrl())
                                         .setApplicationName(getResources().getString(R.string.app_name))
                                         .build();
 
                         driveHelper = new DriveServiceHelper(googleDriveService);
                     }
                 })
-                .d(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void d(Exception exception) {
+                    public void onFailure(Exception exception) {
                         Log.e(TAG, "Unable to sign in.", exception);
                     }
                 });
@@ -140,9 +145,9 @@ public class BackupDriveActivity extends AppCompatActivity {
 
         if (driveHelper != null) {
             driveHelper.restoreFile(getContentResolver(), fileUri)
-                    .f(new f_2<Void>() {
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
-                        public void a(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             progressBar.setVisibility(View.INVISIBLE);
                             getContentResolver().notifyChange(CravingContract.CONTENT_URI, null);
                             getContentResolver().notifyChange(GoalContract.CONTENT_URI, null);
@@ -153,9 +158,9 @@ public class BackupDriveActivity extends AppCompatActivity {
                             finish();
                             Toast.makeText(getApplicationContext(), R.string.backup_success, Toast.LENGTH_SHORT).show();
                         }
-                    }).d(new e_2() {
+                    }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void d(Exception exception) {
+                public void onFailure(Exception exception) {
                     finish();
                     Toast.makeText(getApplicationContext(), R.string.backup_failed, Toast.LENGTH_SHORT).show();
                 }
@@ -169,23 +174,22 @@ public class BackupDriveActivity extends AppCompatActivity {
     private void uploadBackup() {
         if (driveHelper != null) {
             progressBar.setVisibility(View.VISIBLE);
-            driveHelper.createFile().b(new d_2() {
+            driveHelper.createFile().addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void a(h_2 dataSnapshot) {
-                    File file = new File(Environment.getDataDirectory()
-                            + "/data/com.norvelio.nordevio/databases/nordeVio.db");
-                    driveHelper.uploadFile((String) dataSnapshot.m(), "nordeVio.db", file)
-                            .f(new f_2<Void>() {
+                public void onComplete(Task dataSnapshot) {
+                    File file = getDatabasePath("nordeVio.db");
+                    driveHelper.uploadFile(dataSnapshot.isSuccessful() ? (String) dataSnapshot.getResult() : null, "nordeVio.db", file)
+                            .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
-                                public void a(Void aVoid) {
+                                public void onSuccess(Void aVoid) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     finish();
                                     Toast.makeText(getApplicationContext(), R.string.backup_success, Toast.LENGTH_SHORT).show();
 
                                 }
-                            }).d(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void d(Exception exception) {
+                        public void onFailure(Exception exception) {
                             finish();
                             Toast.makeText(getApplicationContext(), R.string.backup_failed, Toast.LENGTH_SHORT).show();
                         }

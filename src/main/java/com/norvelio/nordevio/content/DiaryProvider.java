@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.BaseColumns;
 
 import provider.ReasonContract;
@@ -19,6 +20,8 @@ import provider.ReasonContract;
 public class DiaryProvider extends ContentProvider {
 
     public static final String DATABASE_NAME = "nordeVio.db";
+    /** Closes the database, so that its file can be copied or replaced; the next use reopens it. */
+    public static final String METHOD_CLOSE_DATABASE = "closeDatabase";
 
     private static final int ENTRIES = 1;
     private static final int ENTRY = 2;
@@ -86,6 +89,14 @@ public class DiaryProvider extends ContentProvider {
         int count = helper.getWritableDatabase().delete(table(uri), where(uri, selection), selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (METHOD_CLOSE_DATABASE.equals(method)) {
+            helper.close();
+        }
+        return null;
     }
 
     @Override

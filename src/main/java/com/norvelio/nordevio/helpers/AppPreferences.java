@@ -3,6 +3,8 @@ package com.norvelio.nordevio.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.api.services.drive.Drive;
+
 /**
  * The user's quit data in SharedPreferences. Only the quit time is written by the app; the other
  * values read their defaults.
@@ -45,5 +47,10 @@ public class AppPreferences {
 
     public boolean isProgressNotificationEnabled() {
         return preferences.getBoolean("progressNotification", true);
+    }
+
+    /** The address of the Drive server that backups go to; Drive's own by default. */
+    public String getDriveRootUrl() {
+        return preferences.getString("driveRootUrl", Drive.DEFAULT_ROOT_URL);
     }
 }

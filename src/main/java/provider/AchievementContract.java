@@ -1,0 +1,16 @@
+package provider;
+
+import android.net.Uri;
+
+import com.norvelio.nordevio.content.DiaryContract;
+
+/**
+ * The uri under the app's provider whose observers hear of a change to the achievements.
+ */
+public final class AchievementContract {
+
+    public static final Uri CONTENT_URI = Uri.withAppendedPath(DiaryContract.BASE_URI, "achievements");
+
+    private AchievementContract() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a Google OAuth scope, which can't be had here.
+package com.google.android.gms.common.api;
+
+public class Scope {
+
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+}
