@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -20,7 +19,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -8,28 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView that shows its empty view instead of itself while its adapter has no items.
+ * A RecyclerView that shows its empty view instead of itself when the adapter it is given has no
+ * items (the diary sets a new adapter for every load).
  */
 public class RecyclerViewEmptySupport extends RecyclerView {
 
     private View emptyView;
-
-    private final AdapterDataObserver observer = new AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-    };
 
     public RecyclerViewEmptySupport(Context context) {
         super(context);
@@ -41,14 +25,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        Adapter old = getAdapter();
-        if (old != null) {
-            old.unregisterAdapterDataObserver(observer);
-        }
         super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
         updateEmptyView();
     }
 

@@ -5,16 +5,10 @@ package com.norvelio.nordevio.data.trophies;
  */
 public class Trophy {
 
-    private final int id;
     private final boolean earned;
 
-    public Trophy(int id, boolean earned) {
-        this.id = id;
+    public Trophy(boolean earned) {
         this.earned = earned;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public boolean isEarned() {

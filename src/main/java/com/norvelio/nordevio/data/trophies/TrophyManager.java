@@ -15,7 +15,7 @@ public class TrophyManager {
     }
 
     public static Trophy getTrophy(Context context, int trophyId) {
-        return new Trophy(trophyId, preferences(context).getBoolean("trophy_" + trophyId, false));
+        return new Trophy(preferences(context).getBoolean("trophy_" + trophyId, false));
     }
 
     public static void awardTrophy(Context context, int trophyId) {

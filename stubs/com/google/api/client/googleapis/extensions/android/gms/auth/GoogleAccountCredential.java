@@ -12,14 +12,11 @@ import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
 
-    private Account selectedAccount;
-
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
         return new GoogleAccountCredential();
     }
 
     public GoogleAccountCredential setSelectedAccount(Account account) {
-        selectedAccount = account;
         return this;
     }
 
