@@ -20,6 +20,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_PIN = 111;
 
+    private static final String STATE_CHECKING_PIN = "checking_pin";
+
     private boolean checkingPin;
 
     @Override
@@ -41,7 +43,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btn_timer_reset).setOnClickListener(this);
         findViewById(R.id.btn_backup).setOnClickListener(this);
 
-        if (savedInstanceState == null && !new PinCodeStorage(this).getPinCode().isEmpty()) {
+        if (savedInstanceState != null) {
+            checkingPin = savedInstanceState.getBoolean(STATE_CHECKING_PIN);
+        } else if (!new PinCodeStorage(this).getPinCode().isEmpty()) {
             checkingPin = true;
             ActivityPinCode.PinCodeLauncher.launch(this, ActivityPinCode.PinCodeLauncher.INTENT_PIN_CHECK);
         }
@@ -51,6 +55,12 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         startService(new Intent(this, TrophyCheckService.class));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_CHECKING_PIN, checkingPin);
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,18 @@ public class PinAndHintsTest {
 
         shadowOf(locked).receiveResult(checkIntent, Activity.RESULT_CANCELED, null);
         assertTrue(locked.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneWhilePinIsAskedKeepsTheLock() {
+        new PinCodeStorage(RuntimeEnvironment.getApplication()).savePinCode("1234");
+        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+            Intent check = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+            ActivityMain turned = controller.recreate().get();
+            shadowOf(turned).receiveResult(check, result, null);
+            assertEquals(result != Activity.RESULT_OK, turned.isFinishing());
+        }
     }
 
     @Test
