@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws diary entries over time into a container: cravings as bars, the health level (1 to 5) as a
- * line, both scaled to the chart's height.
+ * Draws diary entries over time into a container: cravings as narrow bars, the health level (1 to 5) as
+ * points joined by a line, both scaled to the chart's height.
  */
 public class DiaryChartRenderer {
 
@@ -68,14 +68,17 @@ public class DiaryChartRenderer {
             for (DiaryEntry entry : entries) {
                 maxCravings = Math.max(maxCravings, entry.getCravings());
             }
-            float barWidth = Math.max(2, width / (entries.size() * 2f));
+            float density = getResources().getDisplayMetrics().density;
+            float barWidth = 8 * density;
+            width -= barWidth;
             Path healthLine = new Path();
             for (int i = 0; i < entries.size(); i++) {
                 DiaryEntry entry = entries.get(i);
-                float x = getPaddingLeft() + (entries.size() == 1 ? width / 2 : width * (entry.getTimestamp() - first) / span);
+                float x = getPaddingLeft() + barWidth / 2 + (entries.size() == 1 ? width / 2 : width * (entry.getTimestamp() - first) / span);
                 float bottom = getPaddingTop() + height;
                 canvas.drawRect(x - barWidth / 2, bottom - height * entry.getCravings() / maxCravings, x + barWidth / 2, bottom, barPaint);
                 float y = bottom - height * entry.getHealthLevel() / 5f;
+                canvas.drawCircle(x, y, 2 * density, linePaint);
                 if (i == 0) {
                     healthLine.moveTo(x, y);
                 } else {
