@@ -142,11 +142,11 @@ class SwitchDispatcher(val kind: Int) :
                 val bars = insets.a.g(519)
                 // Start and end padding keep the layout-direction-relative sides. Only the bottom
                 // takes the inset value.
-                v.setPadding(v.paddingStart, v.paddingTop, v.paddingEnd, bars.d)
+                v.setPaddingRelative(v.paddingStart, v.paddingTop, v.paddingEnd, bars.d)
             }
             3 -> {
                 val bars = insets.a.g(519)
-                v.setPadding(v.paddingStart, v.paddingTop, v.paddingEnd, bars.d)
+                v.setPaddingRelative(v.paddingStart, v.paddingTop, v.paddingEnd, bars.d)
             }
             13 -> {
                 val bars = insets.a.g(519)

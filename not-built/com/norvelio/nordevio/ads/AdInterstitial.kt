@@ -101,7 +101,7 @@ class AdInterstitial(
                 }
                 interstitialAd?.show(activity)
                 setLastTimeStamp(System.currentTimeMillis())
-            }
+            } ?: onNotShown?.invoke()
         } else {
             if (onNotShown != null) {
                 onNotShown()

@@ -155,6 +155,7 @@ class AdNative(
         adLoader = AdLoader.Builder(context, adUnitId)
             .forNativeAd { ad ->
                 populateNativeAdView(ad)
+                nativeAd?.destroy()
                 nativeAd = ad
             }
             .withAdListener(object : AdListener() {

@@ -123,6 +123,9 @@ public class CustomTextInputLayout extends d_2 {
     @Override
     public void setHelperTextColor(ColorStateList helperColor) {
         this.helperTextColor = helperColor;
+        if (helperTextView != null) {
+            helperTextView.setTextColor(helperColor);
+        }
     }
 
     @Override

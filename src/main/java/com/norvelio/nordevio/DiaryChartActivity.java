@@ -36,8 +36,8 @@ public class DiaryChartActivity extends BaseActivity implements LoaderManager.Lo
     public void showChart(Loader<Cursor> loader, Cursor data) {
 
         List<DiaryEntry> allEntries = DiaryEntryStore.fromCursor(data);
-        // With no entries in range the chart is left as it was instead of being rendered empty.
-        if (allEntries == null || allEntries.size() == 0) {
+        // With no entries in range the chart is rendered empty, so no earlier period's data stays.
+        if (allEntries == null) {
             return;
         }
 

@@ -289,9 +289,9 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
             setupNewEntry(); //insert default values to UI
         }
 
-        // The second call replaces the first, so only ADJUST_PAN remains in effect.
+        // The second call replaces the first, so it carries both the hidden state and ADJUST_PAN.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Created for every user so saveEntry can use it; ads load only for non-premium users.
         adManager = new AdManager(this);

@@ -174,13 +174,13 @@ public class DiaryTest {
 
     @Test
     public void chartRangeFollowsThePeriodButton() {
-        addEntry(TimeUnit.DAYS.toMillis(3), 3, 4, "3 days");
+        addEntry(TimeUnit.DAYS.toMillis(8), 3, 4, "8 days");
         addEntry(TimeUnit.DAYS.toMillis(10), 2, 8, "10 days");
         addEntry(TimeUnit.DAYS.toMillis(20), 2, 9, "20 days");
         addEntry(TimeUnit.DAYS.toMillis(100), 1, 12, "100 days");
         DiaryChartActivity chart = Robolectric.buildActivity(DiaryChartActivity.class).setup().get();
         FrameLayout container = chart.findViewById(R.id.chartContainer);
-        int[][] expected = {{R.id.button_all, 4}, {R.id.button_7d, 1}, {R.id.button_2w, 2}, {R.id.button_1m, 3}, {R.id.button_6m, 4}};
+        int[][] expected = {{R.id.button_all, 4}, {R.id.button_7d, 0}, {R.id.button_2w, 2}, {R.id.button_1m, 3}, {R.id.button_6m, 4}};
         for (int[] period : expected) {
             chart.findViewById(period[0]).performClick();
             waitFor(() -> container.getChildCount() == 1
