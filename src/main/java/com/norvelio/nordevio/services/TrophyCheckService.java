@@ -22,7 +22,7 @@ public class TrophyCheckService extends IntentService {
     /**
      * Method checks trophies for the count of cigarettes avoided and awards them once reached.
      */
-    private void checkHourTrophies() {
+    private void checkCigarettesAvoidedTrophies() {
         long smokingFreeTimeMillis = System.currentTimeMillis() - preferences.getStartDate();
         float cigarettesAvoided = (float) SmokingCalculator.getCigarettesAvoided(smokingFreeTimeMillis, preferences.getCigarettesPerDay());
 
@@ -95,38 +95,38 @@ public class TrophyCheckService extends IntentService {
      * Method checks trophies for the days of time regained by cigarettes avoided
      * (11 minutes per cigarette) and awards them once reached.
      */
-    private void checkCigaretteTrophies() {
+    private void checkTimeRegainedTrophies() {
         long smokingFreeTimeMillis = System.currentTimeMillis() - preferences.getStartDate();
         int cigarettesAvoided = (int) SmokingCalculator.getCigarettesAvoided(smokingFreeTimeMillis, preferences.getCigarettesPerDay());
-        long cigaretteTimeMiliseconds = 660000L * cigarettesAvoided;
-        // Cigarette saved trophies
-        long cigarettesSaved = TimeUnit.MILLISECONDS.toDays(cigaretteTimeMiliseconds);
+        long timeRegainedMillis = 660000L * cigarettesAvoided;
+        // Days regained trophies
+        long daysRegained = TimeUnit.MILLISECONDS.toDays(timeRegainedMillis);
 
-        if (!TrophyManager.getTrophy(this, 13).isEarned() && cigarettesSaved >= 1L) {
+        if (!TrophyManager.getTrophy(this, 13).isEarned() && daysRegained >= 1L) {
             awardTrophy(13);
         }
-        if (!TrophyManager.getTrophy(this, 14).isEarned() && cigarettesSaved >= 3L) {
+        if (!TrophyManager.getTrophy(this, 14).isEarned() && daysRegained >= 3L) {
             awardTrophy(14);
         }
-        if (!TrophyManager.getTrophy(this, 15).isEarned() && cigarettesSaved >= 7L) {
+        if (!TrophyManager.getTrophy(this, 15).isEarned() && daysRegained >= 7L) {
             awardTrophy(15);
         }
-        if (!TrophyManager.getTrophy(this, 16).isEarned() && cigarettesSaved >= 10L) {
+        if (!TrophyManager.getTrophy(this, 16).isEarned() && daysRegained >= 10L) {
             awardTrophy(16);
         }
-        if (!TrophyManager.getTrophy(this, 17).isEarned() && cigarettesSaved >= 14L) {
+        if (!TrophyManager.getTrophy(this, 17).isEarned() && daysRegained >= 14L) {
             awardTrophy(17);
         }
-        if (!TrophyManager.getTrophy(this, 18).isEarned() && cigarettesSaved >= 30L) {
+        if (!TrophyManager.getTrophy(this, 18).isEarned() && daysRegained >= 30L) {
             awardTrophy(18);
         }
-        if (!TrophyManager.getTrophy(this, 19).isEarned() && cigarettesSaved >= 90L) {
+        if (!TrophyManager.getTrophy(this, 19).isEarned() && daysRegained >= 90L) {
             awardTrophy(19);
         }
-        if (!TrophyManager.getTrophy(this, 20).isEarned() && cigarettesSaved >= 180L) {
+        if (!TrophyManager.getTrophy(this, 20).isEarned() && daysRegained >= 180L) {
             awardTrophy(20);
         }
-        if (!TrophyManager.getTrophy(this, 21).isEarned() && cigarettesSaved >= 365L) {
+        if (!TrophyManager.getTrophy(this, 21).isEarned() && daysRegained >= 365L) {
             awardTrophy(21);
         }
     }
@@ -135,8 +135,8 @@ public class TrophyCheckService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         preferences = new AppPreferences(this);
 
-        checkHourTrophies();
+        checkCigarettesAvoidedTrophies();
         checkDayTrophies();
-        checkCigaretteTrophies();
+        checkTimeRegainedTrophies();
     }
 }
