@@ -56,10 +56,10 @@ public class ActivityTimerReset extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		// Reset Timer
 		if (v.getId() == resetButton.getId()) {
-			AppPreferences mTimer = new AppPreferences(this);
+			AppPreferences preferences = new AppPreferences(this);
 			NotificationScheduler.cancel(this);
-			mTimer.setStartDate(System.currentTimeMillis());
-			if (mTimer.isProgressNotificationEnabled()) {
+			preferences.setStartDate(System.currentTimeMillis());
+			if (preferences.isProgressNotificationEnabled()) {
 				NotificationScheduler.schedule(this, System.currentTimeMillis());
 			}
 			QuitRecord.RecordStore.save(this,new QuitRecord(System.currentTimeMillis()));

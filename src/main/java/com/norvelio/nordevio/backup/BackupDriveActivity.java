@@ -174,11 +174,11 @@ public class BackupDriveActivity extends AppCompatActivity {
     private void uploadBackup() {
         if (driveHelper != null) {
             progressBar.setVisibility(View.VISIBLE);
-            driveHelper.createFile().addOnCompleteListener(new OnCompleteListener() {
+            driveHelper.createFile().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void onComplete(Task dataSnapshot) {
+                public void onComplete(Task<String> task) {
                     File file = getDatabasePath("nordeVio.db");
-                    driveHelper.uploadFile(dataSnapshot.isSuccessful() ? (String) dataSnapshot.getResult() : null, "nordeVio.db", file)
+                    driveHelper.uploadFile(task.isSuccessful() ? task.getResult() : null, "nordeVio.db", file)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {

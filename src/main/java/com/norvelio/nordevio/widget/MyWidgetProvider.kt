@@ -80,7 +80,7 @@ class MyWidgetProvider : AppWidgetProvider() {
             val mainPi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             widgetView.setOnClickPendingIntent(R.id.widget_container, mainPi)
 
-            // Add Diary Entry → ActivityDiaryItem
+            // Add Diary Entry → DiaryItemActivity
             val diaryAddIntent = Intent(context, DiaryItemActivity::class.java).apply {
                 putExtra("launchIntention", 601)
             }

@@ -95,8 +95,8 @@ public class WidgetUpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        ComponentName index = new ComponentName(getApplicationContext(), MyWidgetProvider.class);
-        int[] appWidgetIdArray = this.appWidgetManager.getAppWidgetIds(index);
+        ComponentName thisWidget = new ComponentName(getApplicationContext(), MyWidgetProvider.class);
+        int[] appWidgetIdArray = this.appWidgetManager.getAppWidgetIds(thisWidget);
         for (int appWidgetId : appWidgetIdArray) {
             updateWidget(appWidgetId);
         }

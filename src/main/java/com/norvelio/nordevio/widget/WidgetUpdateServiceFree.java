@@ -18,7 +18,7 @@ import com.norvelio.nordevio.helpers.AppPreferences;
 public class WidgetUpdateServiceFree extends IntentService {
 
     private AppWidgetManager appWidgetManager;
-    private AppPreferences smokeFreeTracker;
+    private AppPreferences preferences;
 
     public WidgetUpdateServiceFree() {
         super(WidgetUpdateServiceFree.class.getSimpleName());
@@ -36,7 +36,7 @@ public class WidgetUpdateServiceFree extends IntentService {
         views.setOnClickPendingIntent(R.id.widget_container, pendingIntent);
 
         // Widget Text
-        long timeSmokeFree = Math.abs(smokeFreeTracker.getStartDate() - System.currentTimeMillis());
+        long timeSmokeFree = Math.abs(preferences.getStartDate() - System.currentTimeMillis());
         String stringDaysSmokeFree = SmokingCalculator.formatDuration(WidgetUpdateServiceFree.this, timeSmokeFree);
         views.setTextViewText(R.id.tv_daysSmokeFree, stringDaysSmokeFree);
 
@@ -47,7 +47,7 @@ public class WidgetUpdateServiceFree extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        smokeFreeTracker = new AppPreferences(this);
+        preferences = new AppPreferences(this);
         appWidgetManager = AppWidgetManager.getInstance(WidgetUpdateServiceFree.this.getApplicationContext());
     }
 
