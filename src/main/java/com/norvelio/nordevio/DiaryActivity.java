@@ -114,8 +114,6 @@ public class DiaryActivity extends BaseActivity implements LoaderManager.LoaderC
                 itemLauncher.launchCreate(DiaryActivity.this);
             }
         });
-
-        LoaderManager loaderManager = getLoaderManager();
     }
 
     @Override

@@ -18,8 +18,6 @@ import com.norvelio.nordevio.services.TrophyCheckService;
  */
 public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
-    private static final int REQUEST_PIN = 111;
-
     private static final String STATE_CHECKING_PIN = "checking_pin";
 
     private boolean checkingPin;
@@ -66,7 +64,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PIN && checkingPin) {
+        if (requestCode == ActivityPinCode.PinCodeLauncher.REQUEST_PIN && checkingPin) {
             checkingPin = false;
             if (resultCode != RESULT_OK) {
                 finish();

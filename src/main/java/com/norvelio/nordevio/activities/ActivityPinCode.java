@@ -148,11 +148,12 @@ public class ActivityPinCode extends BaseActivity implements View.OnClickListene
         public static final String INTENT_KEY_REASON = "pinReason";
         public static final int INTENT_PIN_CHECK = 52;
         public static final int INTENT_PIN_SET = 51;
+        public static final int REQUEST_PIN = 111;
 
         public static void launch(Context context, int reason) {
             Intent intent = new Intent(context, ActivityPinCode.class);
             intent.putExtra(INTENT_KEY_REASON, reason);
-            ((AppCompatActivity) context).startActivityForResult(intent, 111);
+            ((AppCompatActivity) context).startActivityForResult(intent, REQUEST_PIN);
         }
     }
 }

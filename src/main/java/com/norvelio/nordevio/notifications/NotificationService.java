@@ -66,7 +66,7 @@ public class NotificationService extends IntentService {
         builder.setContentText(getApplicationContext().getResources().getString(R.string.msg_notification_progress));
         builder.setStyle(new NotificationCompat.BigTextStyle()
                 .bigText(context.getResources().getString(R.string.msg_notification_progress)));
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         Notification notification = builder.build();
         // Publish the notification:
