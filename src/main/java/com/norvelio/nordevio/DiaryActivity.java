@@ -77,7 +77,7 @@ public class DiaryActivity extends BaseActivity implements LoaderManager.LoaderC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.activity_diary_title));
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
@@ -88,7 +88,7 @@ public class DiaryActivity extends BaseActivity implements LoaderManager.LoaderC
             }
         });
 
-        recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recyclerDiary);
+        recyclerView = findViewById(R.id.recyclerDiary);
         // Fixed size is kept because item changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager;
@@ -107,7 +107,7 @@ public class DiaryActivity extends BaseActivity implements LoaderManager.LoaderC
         // RecyclerViewEmptySupport switches to this view when the adapter has no items.
         recyclerView.setEmptyView(findViewById(R.id.list_empty));
 
-        FloatingActionButton fabButton = (FloatingActionButton) findViewById(R.id.fabDiary);
+        FloatingActionButton fabButton = findViewById(R.id.fabDiary);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class DiaryActivity extends BaseActivity implements LoaderManager.LoaderC
 
         if (AppInstallChecker.shouldShowAds(this)) {
             if (!isPremium()) {
-                final FrameLayout adsContainer = (FrameLayout) findViewById(R.id.adsContainer);
+                final FrameLayout adsContainer = findViewById(R.id.adsContainer);
                 Handler handler = new Handler();
                 // Posting with zero delay runs the banner setup after the current message, once
                 // the layout is attached.

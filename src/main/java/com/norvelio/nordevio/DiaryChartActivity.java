@@ -108,7 +108,7 @@ public class DiaryChartActivity extends BaseActivity implements LoaderManager.Lo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary_chart);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.activity_diary_chart_title));
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);

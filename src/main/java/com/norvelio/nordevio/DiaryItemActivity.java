@@ -105,14 +105,14 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        healthButton1 = (ImageView) findViewById(R.id.btn_health_1);
-        healthButton2 = (ImageView) findViewById(R.id.btn_health_2);
-        healthButton3 = (ImageView) findViewById(R.id.btn_health_3);
-        healthButton4 = (ImageView) findViewById(R.id.btn_health_4);
-        healthButton5 = (ImageView) findViewById(R.id.btn_health_5);
-        commentField = (EditText) findViewById(R.id.et_comment);
-        cravingsText = (TextView) findViewById(R.id.tv_cravings);
-        timestampText = (TextView) findViewById(R.id.tv_timestamp);
+        healthButton1 = findViewById(R.id.btn_health_1);
+        healthButton2 = findViewById(R.id.btn_health_2);
+        healthButton3 = findViewById(R.id.btn_health_3);
+        healthButton4 = findViewById(R.id.btn_health_4);
+        healthButton5 = findViewById(R.id.btn_health_5);
+        commentField = findViewById(R.id.et_comment);
+        cravingsText = findViewById(R.id.tv_cravings);
+        timestampText = findViewById(R.id.tv_timestamp);
 
         Drawable clockIconDrawable = AppCompatResources.getDrawable(this, R.drawable.ic_date_edit);
         timestampText.setCompoundDrawablesWithIntrinsicBounds(clockIconDrawable, null, null, null);
@@ -257,7 +257,7 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
         //sets fields declared as class members to corresponding components
         bindViews();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Drawable closeIcon = AppCompatResources.getDrawable(this, R.drawable.ic_action_navigation_close);
@@ -324,7 +324,7 @@ public class DiaryItemActivity extends BaseActivity implements View.OnClickListe
 
         if (AppInstallChecker.shouldShowAds(this)) {
             if (!isPremium()) {
-                final FrameLayout adsContainer = (FrameLayout) findViewById(R.id.adsContainer);
+                final FrameLayout adsContainer = findViewById(R.id.adsContainer);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {

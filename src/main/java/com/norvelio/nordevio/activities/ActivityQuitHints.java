@@ -23,7 +23,7 @@ public class ActivityQuitHints extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quit_hints);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
@@ -37,7 +37,7 @@ public class ActivityQuitHints extends BaseActivity {
         }
         setResult(RESULT_OK);
 
-        RecyclerView rvHints = (RecyclerView) findViewById(R.id.recyclerHints);
+        RecyclerView rvHints = findViewById(R.id.recyclerHints);
         rvHints.setNestedScrollingEnabled(false);
         rvHints.setHasFixedSize(false);
 
@@ -57,7 +57,7 @@ public class ActivityQuitHints extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        AdView adView = (AdView) findViewById(R.id.bannerAds);
+        AdView adView = findViewById(R.id.bannerAds);
         AdsHelper.showBanner(this, adView, R.anim.ads_anim_bottom_to_top);
     }
 

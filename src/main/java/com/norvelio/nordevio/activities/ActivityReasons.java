@@ -30,7 +30,7 @@ public class ActivityReasons extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reasons);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.reasons_title);
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
@@ -41,8 +41,8 @@ public class ActivityReasons extends BaseActivity implements View.OnClickListene
             }
         });
 
-        reasonField = (EditText) findViewById(R.id.et_reason);
-        reasonsList = (ListView) findViewById(R.id.list_reasons);
+        reasonField = findViewById(R.id.et_reason);
+        reasonsList = findViewById(R.id.list_reasons);
         findViewById(R.id.btn_add_reason).setOnClickListener(this);
         showReasons();
     }

@@ -24,7 +24,7 @@ public class ActivityTimerReset extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_timer_reset);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 
@@ -42,11 +42,11 @@ public class ActivityTimerReset extends BaseActivity implements View.OnClickList
 		}
 
 		// Initialize views
-		resetButton = (AppCompatButton) findViewById(R.id.btn_reset);
+		resetButton = findViewById(R.id.btn_reset);
 		resetButton.setOnClickListener(this);
 
-		TextView quote = (TextView) findViewById(R.id.tv_quote);
-		TextView author = (TextView) findViewById(R.id.tv_author);
+		TextView quote = findViewById(R.id.tv_quote);
+		TextView author = findViewById(R.id.tv_author);
 		String[] items = QuoteProvider.getQuoteAndAuthor(this);
 		quote.setText(items[0]);
 		author.setText(items[1]);

@@ -53,7 +53,7 @@ public class BackupDriveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_drive);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarDrive);
+        progressBar = findViewById(R.id.progressBarDrive);
         findViewById(R.id.btnRestore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

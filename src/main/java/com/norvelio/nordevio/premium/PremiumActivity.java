@@ -63,11 +63,11 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
 
-        purchaseButton = (AppCompatButton) findViewById(R.id.purchaseButton);
+        purchaseButton = findViewById(R.id.purchaseButton);
         purchaseButton.setOnClickListener(this);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_back_premium_screen);
@@ -80,7 +80,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
             });
         }
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout);
         collapsingToolbarLayout.setTitle(getString(R.string.premium_feature_subTitle));
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.premiumScreenTitle);
         collapsingToolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
